@@ -210,6 +210,11 @@ public class SDKImplementUser extends AbUserPlatform {
     }
 
     @Override
+    public void onPause() {
+        Sdk.getInstance().onPause(UnityPlayer.currentActivity);
+    }
+
+    @Override
     public void pause() {
 
     }
