@@ -9,8 +9,11 @@ package com.gallano.comsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 
@@ -21,17 +24,22 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHostExample {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private int printed;
 
     public static void main(String[] args) {
@@ -45,14 +53,9 @@ public class GameHostExample {
 
     @Test
     public void run() throws Exception {
-        ActivityController<SplashWelcomActivity> splash = Robolectric.buildActivity(SplashWelcomActivity.class).setup();
         System.out.println("launch: SplashWelcomActivity");
+        activities.add(Robolectric.buildActivity(SplashWelcomActivity.class).setup());
         idle(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        System.out.println("splash ended: started " + next.getComponent().getShortClassName()
-                + ", splash finishing = " + splash.get().isFinishing());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
-        System.out.println("MainActivity started");
         idle(Duration.ofSeconds(5));
         for (String line : Files.readAllLines(Paths.get(System.getProperty("comsdk.calls")), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
@@ -68,9 +71,45 @@ public class GameHostExample {
         }
     }
 
-    // 让主线程跑完到期的任务, 并打印期间的消息
-    private void idle(Duration duration) {
+    // 像 Android 一样: 启动应用请求的本应用 Activity, 销毁已结束的
+    private void follow() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("  intent " + intent.toUri(0));
+                continue;
+            }
+            System.out.println("  started " + component.getShortClassName() + " " + intent.toUri(0));
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            activities.add(Robolectric.buildActivity(type, intent).setup());
+            printMessages();
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = activities.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+                System.out.println("  finished " + controller.get().getLocalClassName());
+                printMessages();
+            }
+        }
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            System.out.println("  process ended");
+            ShadowProcess.clearKilledProcesses();
+        }
+    }
+
+    // 让主线程跑完到期的任务 (及调用开出的线程), 再跟进
+    private void idle(Duration duration) throws Exception {
+        Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+        printMessages();
+        follow();
+    }
+
+    // 打印游戏与渠道收到的消息
+    private void printMessages() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; printed < logs.size(); printed++) {
             ShadowLog.LogItem item = logs.get(printed);
