@@ -18,11 +18,14 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.gallano.comsdk.utils.MCGClientUtil;
 import com.quicksdk.QuickSDK;
+import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.ExitNotifier;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,7 +78,7 @@ public class BridgeTest extends GameSide {
         sdk.getLoginNotifier().onCancel();
         sdk.getLoginNotifier().onFailed("e", "m");
         sdk.getLogoutNotifier().onFailed("e", "m");
-        sdk.getSwitchAccountNotifier().onSuccess(new com.quicksdk.entity.UserInfo("u2", "t2"));
+        sdk.getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
         assertEquals(Arrays.asList("Shell.UserExternalCall: code=0&msg=initSuccess",
                 "Shell.UserExternalCall: code=1&msg=初始化状态\n错误信息:\ne\ntrace:\nm",
                 "Shell.UserExternalCall: code=5&msg=登录失败",
@@ -149,15 +153,27 @@ public class BridgeTest extends GameSide {
     }
 
     @Test
-    public void exitShowsGameDialogAndCancelStays() {
+    public void exitShowsGameDialogCancelStaysOkExits() {
         call("Exit", "");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否退出游戏?", shadowOf(dialog).getMessage());
-        assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(java.time.Duration.ZERO);
+        idle(Duration.ZERO);
         assertFalse(dialog.isShowing());
         assertFalse(channelGot().contains("exit"));
+        // 替换会结束进程的退出回调, 只记下它被调用
+        QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
+            public void onSuccess() {
+                Log.d("QuickSDK", "process exit");
+            }
+
+            public void onFailed(String error, String msg) {
+            }
+        });
+        call("Exit", "");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        assertEquals(Arrays.asList("exit", "process exit"), channelGot().subList(channelGot().size() - 2, channelGot().size()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.gallano.comsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class StartTest extends GameSide {
         MCGClientUtil.isShowSplashView = false;
         game = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup unityView = game.get().mUnityPlayer;
-        assertTrue(unityView.getChildAt(0) instanceof ImageView);
+        assertNotNull(((ImageView) unityView.getChildAt(0)).getDrawable());
         idle(Duration.ofMillis(1800));
         assertFalse(gameGot().contains("Shell.SplashEndCall: "));
         idle(Duration.ofMillis(200));
@@ -74,6 +75,8 @@ public class StartTest extends GameSide {
         game.pause().stop().restart().resume();
         game.newIntent(new Intent("again"));
         activity.onActivityResult(7, 0, null);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         game.pause().stop().destroy();
         idle(Duration.ZERO);
         assertEquals(Arrays.asList("onCreate", "init productCode=YOUR_PRODUCT_CODE", "onStart", "onResume",
