@@ -1,4 +1,4 @@
-/* Stand-in for QuickSDK's SwitchAccountNotifier: the answer the channel gives to a sign-in. */
+/* Stand-in for QuickSDK's SwitchAccountNotifier: the answer the channel gives to an account switch. */
 package com.quicksdk.notifier;
 
 import com.quicksdk.entity.UserInfo;
