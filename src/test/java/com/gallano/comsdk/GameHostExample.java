@@ -55,8 +55,8 @@ public class GameHostExample {
     public void run() throws Exception {
         System.out.println("launch: SplashWelcomActivity");
         activities.add(Robolectric.buildActivity(SplashWelcomActivity.class).setup());
-        idle(Duration.ofSeconds(2));
-        idle(Duration.ofSeconds(5));
+        idle(Duration.ofSeconds(2)); // 闪屏结束, 启动 MainActivity
+        idle(Duration.ofSeconds(5)); // 顶层闪屏结束
         for (String line : Files.readAllLines(Paths.get(System.getProperty("comsdk.calls")), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
                 continue;
