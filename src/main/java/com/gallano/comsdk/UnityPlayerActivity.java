@@ -15,4 +15,22 @@ public class UnityPlayerActivity extends Activity {
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mUnityPlayer.resume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mUnityPlayer.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mUnityPlayer.destroy();
+		super.onDestroy();
+	}
 }

@@ -81,6 +81,7 @@ public class StartTest extends GameSide {
         idle(Duration.ZERO);
         assertEquals(Arrays.asList("onCreate", "init productCode=YOUR_PRODUCT_CODE", "onStart", "onResume",
                 "onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent", "onActivityResult requestCode=7", "onPause", "onStop", "onDestroy"), channelGot());
+        assertEquals(Arrays.asList("resume", "pause", "resume", "pause", "destroy"), logs("UnityPlayer"));
     }
 
     @Test
