@@ -72,6 +72,7 @@ public class MainActivity extends UnityPlayerActivity {
 					return;
 				}
 				Bitmap sp = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				imageview.setImageBitmap(sp);
 			} catch (Exception e) {
 				Log.d("MCSDK","get splash false");

@@ -198,7 +198,7 @@ public class JavaCallsTest extends GameSide {
         assertEquals("512B", util.formatFileSize(512, true));
         assertEquals("1.5K", util.formatFileSize(1536, false));
         assertEquals("2K", util.formatFileSize(1536, true));
-        assertEquals("0K", util.formatFileSize(0, true));
+        assertEquals("0B", util.formatFileSize(0, true));
         assertEquals("2.5M", util.formatFileSize(2621440, false));
         assertEquals("3G", util.formatFileSize(3L * 1073741824, true));
 

@@ -20,7 +20,7 @@ public class MCGWidget {
 
 	// 获取实例
 	public static synchronized MCGWidget getInstance() {
-		if (widget == null) {
+		if (widget == null || widget.context != UnityPlayer.currentActivity) {
 			widget = new MCGWidget(UnityPlayer.currentActivity);
 		}
 		return widget;
@@ -30,7 +30,7 @@ public class MCGWidget {
 	public void showError(final String msg) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(context, msg, 3000).show();
+				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

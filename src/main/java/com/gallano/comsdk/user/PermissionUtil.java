@@ -82,7 +82,7 @@ public class PermissionUtil {
             }
 
             if (sPermissionCallback != null) {
-                if (deniedPermissions.isEmpty()) {
+                if (deniedPermissions.isEmpty() && !grantedPermissions.isEmpty()) {
                     sPermissionCallback.onPermissionGranted();
                 } else {
                     sPermissionCallback.onPermissionDenied(deniedPermissions);

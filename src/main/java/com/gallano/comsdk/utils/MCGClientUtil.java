@@ -592,8 +592,7 @@ public class MCGClientUtil {
      */
     public long getTotalMemorySize() {
         long totalSize = 0;
-        try {
-            FileReader fr = new FileReader("/proc/meminfo");
+        try (FileReader fr = new FileReader("/proc/meminfo")) {
             BufferedReader br = new BufferedReader(fr, 2048);
             String memoryLine = br.readLine();
             memoryLine = memoryLine.substring(memoryLine.indexOf("MemTotal:"));
@@ -637,7 +636,7 @@ public class MCGClientUtil {
     public String formatFileSize(long size, boolean isInteger) {
         DecimalFormat df = isInteger ? fileIntegerFormat : fileDecimalFormat;
         String fileSizeString;
-        if (size < 1024 && size > 0) {
+        if (size < 1024 && size >= 0) {
             fileSizeString = df.format((double) size) + "B";
         } else if (size < 1048576) {
             fileSizeString = df.format((double) size / 1024) + "K";
@@ -715,11 +714,12 @@ public class MCGClientUtil {
             InputStream is = am.open(url);
             // 从assets中加载图片
             Bitmap bm = BitmapFactory.decodeStream(is);
+            is.close();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, output);
             return output.toByteArray();
-        } catch (IOException e) {
-
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return new byte[0];
     }
