@@ -59,8 +59,7 @@ public class MCGClientIAPCallback {
 
 	public static void onResultCallback(final int code, final String msg) {
 		Log.d(TAG, "send message to Unity3D, message result=, " + code + "msg=" + msg);
-		String unityFuncName = new String();
-		unityFuncName = "IAPExternalCall";
+		String unityFuncName = "IAPExternalCall";
 		UnityPlayer.UnitySendMessage(IDataManager.GAME_OBJECT, 
 				unityFuncName,
 				String.format("%s=%s&%s=%s", 

@@ -129,7 +129,6 @@ public class MCGClientUser {
 		} else if (method.equals("GetSystemVersion")) {
 			ret = MCGClientUtil.getInstance().getOSVersion();
 		} else if (method.equals("GetMacAddress")) {
-			MCGClientUtil.getInstance();
 			ret = MCGClientUtil.getMacAddress();
 		} else if (method.equals("GetSimType")) {
 			ret = MCGClientUtil.getInstance().GetSimType();

@@ -34,7 +34,6 @@ public class MCGClientUserCallback {
 
 	public static void onResultCallback(int result, String message) {
 		Log.d(TAG, "send message to Unity3D, message result=, " + result+"msg="+message);
-		String resultStr = new String();
 		String strJson = String.format("%s=%s&%s=%s", "code", String.valueOf(result),"msg",message);
 				
 		UnityPlayer.UnitySendMessage("Shell", "UserExternalCall", strJson);

@@ -81,7 +81,7 @@ public class SDKImplementIAP extends AbIAPPlatform {
 
             orderInfo.setCount(count); // 使用 Total_Get_Count 或默认值
 
-            double historyAmount = (double) amount;
+            double historyAmount = amount;
             orderInfo.setAmount(historyAmount); // Total_Fee
             orderInfo.setGoodsID(productIAPId);
             orderInfo.setGoodsDesc(productName);
