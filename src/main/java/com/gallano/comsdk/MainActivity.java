@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.gallano.comsdk.JoinPlatform.IDataManager;
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 import com.gallano.comsdk.JoinPlatform.MCGClientUserCallback;
 import com.gallano.comsdk.utils.MCGClientUtil;
@@ -98,7 +99,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private void sendSplashEndCall() {
 		Log.d("MCSDK","sendSplashCall ---------");
 		MCGClientUtil.isShowSplashView = true;
-		UnityPlayer.UnitySendMessage("Shell", "SplashEndCall", "");
+		UnityPlayer.UnitySendMessage(IDataManager.GAME_OBJECT, "SplashEndCall", "");
 	}
 
 	private void onCreateNormal(Bundle savedInstanceState){

@@ -36,7 +36,7 @@ public class MCGClientUserCallback {
 		Log.d(TAG, "send message to Unity3D, message result=, " + result+"msg="+message);
 		String strJson = String.format("%s=%s&%s=%s", "code", String.valueOf(result),"msg",message);
 				
-		UnityPlayer.UnitySendMessage("Shell", "UserExternalCall", strJson);
+		UnityPlayer.UnitySendMessage(IDataManager.GAME_OBJECT, "UserExternalCall", strJson);
 
 	}
 	
