@@ -147,13 +147,13 @@ public class SDKImplementUser extends AbUserPlatform {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle data = applicationInfo.metaData;
-            String valueIndex = "value=";
+            String valuePrefix = "value=";
 
             // 商户编号
-            String cpCode = data.get("QC_Product_Code").toString().replace(valueIndex, "");
+            String cpCode = data.get("QC_Product_Code").toString().replace(valuePrefix, "");
 
             // 商户密钥
-            String productKey = data.get("QC_Product_Key").toString().replace(valueIndex, "");
+            String productKey = data.get("QC_Product_Key").toString().replace(valuePrefix, "");
             Log.i("MCSDK", "productCode = (" + cpCode + ")");
 
 

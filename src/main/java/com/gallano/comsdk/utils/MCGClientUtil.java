@@ -888,16 +888,16 @@ public class MCGClientUtil {
         if (isShowSplashView) {
             return "";
         }
-        String isShowSplashView = "0";
+        String useMainActivitySplash = "0";
         String millisecond = "";
         try {
-            isShowSplashView = MResource.getStringByName("use_main_activity_splash");
+            useMainActivitySplash = MResource.getStringByName("use_main_activity_splash");
             millisecond = MResource.getStringByName("splash_millisecond");
         } catch (Exception e) {
             return "";
         }
 
-        if (!isShowSplashView.equals("1")) {
+        if (!useMainActivitySplash.equals("1")) {
             return "";
         }
 
