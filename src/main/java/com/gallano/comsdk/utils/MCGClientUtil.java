@@ -253,7 +253,7 @@ public class MCGClientUtil {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = null;
                                 // 判断手机系统的版本 即API大于10 就是3.0或以上版本
-                                if (Build.VERSION.SDK_INT > 10) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                                 } else {
                                     intent = new Intent();
@@ -278,7 +278,7 @@ public class MCGClientUtil {
         if (!file.exists()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(MainActivity.m_currActivity, MainActivity.m_Context.getPackageName() + ".fileProvider", file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
