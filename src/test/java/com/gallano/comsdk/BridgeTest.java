@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6 to 18: what the game calls through AndCall. */
+/** What the game calls through AndCall. */
 public class BridgeTest extends GameSide {
     private MainActivity activity;
 

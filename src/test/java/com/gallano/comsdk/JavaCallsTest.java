@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 19 to 26: what the game calls on the Java classes. */
+/** What the game calls on the Java classes. */
 public class JavaCallsTest extends GameSide {
     private MainActivity activity;
     private final MCGClientUtil util = MCGClientUtil.getInstance();

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1 to 5: the launch, the game's start, the top splash, the lifecycle and low memory. */
+/** The launch, the game's start, the top splash, the lifecycle and low memory. */
 public class StartTest extends GameSide {
 
     @Test
