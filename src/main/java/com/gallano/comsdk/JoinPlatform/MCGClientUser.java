@@ -24,13 +24,13 @@ public class MCGClientUser {
 	public MCGClientUser()
 	{
 		try {
-			String classname = "com.gallano.comsdk.user.SDKImplementUser";
-			Class<?> m_BaseClass = Class.forName(classname);
-			m_user = (AbUserPlatform)m_BaseClass.newInstance();
+			String userClassName = "com.gallano.comsdk.user.SDKImplementUser";
+			Class<?> userClass = Class.forName(userClassName);
+			m_user = (AbUserPlatform)userClass.newInstance();
 			
-			String classname2 = "com.gallano.comsdk.user.SDKImplementIAP";
-			Class<?> m_BaseClass2 = Class.forName(classname2);
-			m_Iap = (AbIAPPlatform)m_BaseClass2.newInstance();
+			String iapClassName = "com.gallano.comsdk.user.SDKImplementIAP";
+			Class<?> iapClass = Class.forName(iapClassName);
+			m_Iap = (AbIAPPlatform)iapClass.newInstance();
 			
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
